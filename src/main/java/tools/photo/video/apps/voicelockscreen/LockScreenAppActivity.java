@@ -90,12 +90,14 @@ public class LockScreenAppActivity extends Activity {
         Log.i("bbb", "back");
         // relparam is set to null whenever the overlay is removed (voice button, pad button,
         // ringing call). Coming back from the recognizer or the PIN screen therefore rebuilds and
-        // re-adds the overlay here.
+        // re-adds the overlay here, keeping the text that onActivityResult set on the old one.
         if (relparam == null) {
+            CharSequence record = tvRecord.getText();
             mTopView = View.inflate(this.getApplicationContext(), R.layout.lockscreenapp_activity, null);
             relparam = new RelativeLayout(getApplicationContext());
 
             bindView();
+            tvRecord.setText(record);
             addWindow();
             init();
             relparam.addView(mTopView, 0);
