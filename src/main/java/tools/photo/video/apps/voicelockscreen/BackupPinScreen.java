@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -301,9 +300,8 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         mTopView = View.inflate(getApplicationContext(),
                 R.layout.backuppin_tuntime, null);
         relparam = new android.widget.RelativeLayout(getApplicationContext());
-        SharedPreferences getPrefs = getSharedPreferences("pass",
-                Context.MODE_PRIVATE);
-        value = getPrefs.getString("key", "");
+        // Both keypads of SetBackupPinActivity save the PIN under backup_code.
+        value = EPreferences.getInstance(this).getPreferencesStr(EPreferences.KEY_BACKUP_CODE, "null");
         Log.e("p", value + "");
         bindView();
         addWindow();
