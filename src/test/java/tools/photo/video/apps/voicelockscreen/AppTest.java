@@ -105,14 +105,13 @@ public abstract class AppTest {
      * Taps a mic and answers the recognizer's intent as Android does while the screen waits:
      * it is paused, then gets the result. The caller resumes it.
      */
-    protected Intent hear(ActivityController<?> screen, View mic, String... heard) {
+    protected void hear(ActivityController<?> screen, View mic, String... heard) {
         mic.performClick();
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
         screen.pause();
         shadowOf(screen.get()).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(heard))));
-        return ask;
     }
 
     /** The voice password, spoken on the voice lock screen from the menu and saved as it pauses. */
