@@ -161,8 +161,10 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
                 case TelephonyManager.CALL_STATE_RINGING:
                     finish();
                     Log.i("tel", "call");
-                    windowManager.removeView(relparam);
-                    relparam = null;
+                    if (relparam != null) {
+                        windowManager.removeView(relparam);
+                        relparam = null;
+                    }
                     break;
             }
         }

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import receiver.LockScreenReceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Application app;
+    private Intent padRequest;
 
     @Before
     public void freshApp() {
@@ -128,6 +130,23 @@ public abstract class AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(LockScreenAppActivity.class, started(LockScreenAppActivity.class)).setup();
+    }
+
+    /** The PIN pad, opened from the lock screen's pad button. */
+    protected BackupPinScreen openPad(ActivityController<LockScreenAppActivity> lock) {
+        lock.get().relparam.findViewById(R.id.ivPad).performClick();
+        lock.pause();
+        padRequest = started(BackupPinScreen.class);
+        return Robolectric.buildActivity(BackupPinScreen.class, padRequest).setup().get();
+    }
+
+    /** The pad closes and the lock screen gets its result, as Android hands it back. */
+    protected void returnToLock(ActivityController<LockScreenAppActivity> lock, BackupPinScreen pad) {
+        assertTrue(pad.isFinishing());
+        shadowOf(lock.get()).receiveResult(padRequest, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        if (!lock.get().isFinishing()) {
+            lock.resume();
+        }
     }
 
     /** Types digits on the keypad that holds btn0..btn9. */

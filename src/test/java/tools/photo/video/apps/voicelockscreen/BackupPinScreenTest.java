@@ -1,13 +1,11 @@
 package tools.photo.video.apps.voicelockscreen;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -21,30 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackupPinScreenTest extends AppTest {
 
     private ActivityController<LockScreenAppActivity> lock;
-    private Intent padRequest;
-
-    /** The PIN pad, opened from the lock screen's pad button. */
-    private BackupPinScreen openPad() {
-        lock = lockScreen();
-        lock.get().relparam.findViewById(R.id.ivPad).performClick();
-        lock.pause();
-        padRequest = started(BackupPinScreen.class);
-        return Robolectric.buildActivity(BackupPinScreen.class, padRequest).setup().get();
-    }
 
     /** Types on the pad's keys and presses its OK key. */
     private static void enter(BackupPinScreen pad, String pin) {
         type(pad.relparam, pin);
         pad.relparam.findViewById(R.id.btn_next).performClick();
-    }
-
-    /** The pad closes and the lock screen gets its result, as Android hands it back. */
-    private void returnToLock(BackupPinScreen pad) {
-        assertTrue(pad.isFinishing());
-        shadowOf(lock.get()).receiveResult(padRequest, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        if (!lock.get().isFinishing()) {
-            lock.resume();
-        }
     }
 
     private static void clear(BackupPinScreen pad, int times) {
@@ -56,18 +35,18 @@ public class BackupPinScreenTest extends AppTest {
     @Test
     public void theSavedPinUnlocksAndTheDefaultNoLonger() {
         setBackupPin("2468");
-        BackupPinScreen pad = openPad();
+        BackupPinScreen pad = openPad(lock = lockScreen());
         enter(pad, "1234");
         assertFalse(pad.isFinishing());
         clear(pad, 4);
         enter(pad, "2468");
-        returnToLock(pad);
+        returnToLock(lock, pad);
         assertTrue(lock.get().isFinishing());
     }
 
     @Test
     public void withNoPinSaved1234UnlocksAndAWrongPinShowsTheToastForTwoSeconds() {
-        BackupPinScreen pad = openPad();
+        BackupPinScreen pad = openPad(lock = lockScreen());
         enter(pad, "1111");
         View toast = pad.relparam.findViewById(R.id.txtToast);
         assertEquals(View.VISIBLE, toast.getVisibility());
@@ -79,15 +58,15 @@ public class BackupPinScreenTest extends AppTest {
         assertEquals("111", ((EditText) pad.relparam.findViewById(R.id.editPwd1)).getText().toString());
         clear(pad, 3);
         enter(pad, "1234");
-        returnToLock(pad);
+        returnToLock(lock, pad);
         assertTrue(lock.get().isFinishing());
     }
 
     @Test
     public void backReturnsToTheLockScreenStillLocked() {
-        BackupPinScreen pad = openPad();
+        BackupPinScreen pad = openPad(lock = lockScreen());
         pad.relparam.findViewById(R.id.back_btn).performClick();
-        returnToLock(pad);
+        returnToLock(lock, pad);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pad).getResultCode());
         assertFalse(lock.get().isFinishing());
         assertNotNull(lock.get().relparam.findViewById(R.id.recoderID));
@@ -96,9 +75,9 @@ public class BackupPinScreenTest extends AppTest {
     @Test
     public void aPinMadeOnTheGeneratedGridUnlocks() {
         tapGrid(fromMenu(R.id.btnSetBackupPin, SetBackupPinActivity.class), "1357N1357N");
-        BackupPinScreen pad = openPad();
+        BackupPinScreen pad = openPad(lock = lockScreen());
         enter(pad, "1357");
-        returnToLock(pad);
+        returnToLock(lock, pad);
         assertTrue(lock.get().isFinishing());
     }
 }

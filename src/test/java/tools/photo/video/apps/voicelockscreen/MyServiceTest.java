@@ -53,6 +53,9 @@ public class MyServiceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<LockScreenAppActivity> lock =
                 Robolectric.buildActivity(LockScreenAppActivity.class, started(LockScreenAppActivity.class)).setup();
+        BackupPinScreen pad = openPad(lock);
+        pad.relparam.findViewById(R.id.back_btn).performClick();
+        returnToLock(lock, pad);
 
         Robolectric.buildService(MyService.class).create();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
