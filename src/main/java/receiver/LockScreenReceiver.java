@@ -13,13 +13,14 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     public static  boolean wasScreenOn = true;
     public static boolean isCall = false;
+    private final StateListener stateListener = new StateListener();
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("ser","brodcast on recive");
         TelephonyManager telephony = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen(new StateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        telephony.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
         if (!isCall && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             wasScreenOn = false;
             Intent new_intent = new Intent(context, LockScreenAppActivity.class);

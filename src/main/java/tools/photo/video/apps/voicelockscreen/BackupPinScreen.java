@@ -65,13 +65,14 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
     int[] droidpos;
     KeyguardManager KGM;
     KeyguardManager.KeyguardLock KGL;
+    StateListener stateListener = new StateListener();
     private void addWindow() {
         // Full-screen overlay window of type 2010
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
-                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
-                2010, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                2010, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         windowManager = (WindowManager) getApplicationContext().getSystemService("window");
 
@@ -131,7 +132,7 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         try {
 
             TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            telephony.listen(new StateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            telephony.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
             windowheight = getWindowManager().getDefaultDisplay().getHeight() - Utility.dpToPx(getApplicationContext(), 50);
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();
 
@@ -144,8 +145,11 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            windowManager.removeView(relparam);
-            relparam = null;
+            // The key's down and up events both arrive here; the first one removes the overlay.
+            if (relparam != null) {
+                windowManager.removeView(relparam);
+                relparam = null;
+            }
             finish();
             return true;
         } else {
@@ -304,7 +308,7 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         relparam = new android.widget.RelativeLayout(getApplicationContext());
         // Both keypads of SetBackupPinActivity save the PIN under backup_code.
         value = EPreferences.getInstance(this).getPreferencesStr(EPreferences.KEY_BACKUP_CODE, "null");
-        Log.e("p", value + "");
+        Log.e("p", "backup PIN read");
         bindView();
         addWindow();
         init();
@@ -330,6 +334,17 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
             windowManager.addView(relparam, params);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The kill extra closes the pad with its overlay still attached.
+        if (relparam != null) {
+            windowManager.removeView(relparam);
+            relparam = null;
+        }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(stateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     protected void pinbutton_click(String value) {

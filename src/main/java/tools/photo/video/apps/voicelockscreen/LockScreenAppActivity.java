@@ -61,6 +61,7 @@ public class LockScreenAppActivity extends Activity {
     TextView tvRecord;
     private Animation animation;
     Boolean volumeUpPressed = false;
+    StateListener stateListener = new StateListener();
 
 
     @Override
@@ -107,6 +108,20 @@ public class LockScreenAppActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The kill extra closes the lock screen with its overlay still attached.
+        if (relparam != null) {
+            windowManager.removeView(relparam);
+            relparam = null;
+        }
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(stateListener, PhoneStateListener.LISTEN_NONE);
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the full-screen, translucent overlay parameters and fetches the WindowManager that
      * both addView and every later removeView use.
@@ -115,17 +130,19 @@ public class LockScreenAppActivity extends Activity {
         params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
-                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         relparam.setLayoutParams(params);
     }
 
     private void bindView() {
-        player = MediaPlayer.create(this, R.raw.wrong);
+        if (player == null) {
+            player = MediaPlayer.create(this, R.raw.wrong);
+        }
         tvRecord = (TextView) mTopView.findViewById(R.id.testingId);
         recorder = (ImageView) mTopView.findViewById(R.id.recoderID);
         ivPad = (ImageView) mTopView.findViewById(R.id.ivPad);
@@ -208,7 +225,7 @@ public class LockScreenAppActivity extends Activity {
         try {
             TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 
-            TelephonyMgr.listen(new StateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            TelephonyMgr.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
             // Display height less 50 dp.
             windowheight = getWindowManager().getDefaultDisplay().getHeight() - Utility.dpToPx(getApplicationContext(), 50);
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -228,20 +245,20 @@ public class LockScreenAppActivity extends Activity {
                 Log.i("click", "voice");
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 try {
                     startActivityForResult(intent, RESULT_SPEECH);
                     tvRecord.setText("");
+                    // The overlay is removed once the recognizer has started, so the
+                    // recognizer's UI is visible and onResume re-adds the overlay afterwards.
+                    windowManager.removeView(relparam);
+                    relparam = null;
 
                 } catch (ActivityNotFoundException a) {
                     Toast t = Toast.makeText(getApplicationContext(),
                             "Opps! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT);
                     t.show();
                 }
-                // The overlay is removed whether or not the recognizer started, so the
-                // recognizer's UI is visible and onResume re-adds the overlay afterwards.
-                windowManager.removeView(relparam);
-                relparam = null;
 
             }
         });

@@ -48,6 +48,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     private PublisherInterstitial pubAdInterstitial;
     private InterstitialAd interstitialAdOld;
+    private StateListener stateListener = new StateListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,12 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(stateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
 
     class StateListener extends PhoneStateListener {
         @Override
@@ -123,7 +130,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
         try {
             TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 
-            TelephonyMgr.listen(new StateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            TelephonyMgr.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
             windowheight = getWindowManager().getDefaultDisplay().getHeight() - Utility.dpToPx(getApplicationContext(), 50);
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();
             if (bgpath.equals("bgblue")) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -147,6 +148,15 @@ public abstract class AppTest {
         if (!lock.get().isFinishing()) {
             lock.resume();
         }
+    }
+
+    /** The overlay's window shows over the keyguard and dismisses it, at the screen's origin. */
+    protected static void assertOverKeyguard(View overlay) {
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) overlay.getLayoutParams();
+        int keyguard = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        assertEquals(keyguard, window.flags & keyguard);
+        assertEquals(0, window.x);
+        assertEquals(0, window.y);
     }
 
     /** Types digits on the keypad that holds btn0..btn9. */

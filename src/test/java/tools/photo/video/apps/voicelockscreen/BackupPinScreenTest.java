@@ -2,11 +2,13 @@ package tools.photo.video.apps.voicelockscreen;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -36,6 +38,10 @@ public class BackupPinScreenTest extends AppTest {
     public void theSavedPinUnlocksAndTheDefaultNoLonger() {
         setBackupPin("2468");
         BackupPinScreen pad = openPad(lock = lockScreen());
+        assertOverKeyguard(pad.relparam);
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg.contains("2468"));
+        }
         enter(pad, "1234");
         assertFalse(pad.isFinishing());
         clear(pad, 4);
@@ -70,6 +76,13 @@ public class BackupPinScreenTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pad).getResultCode());
         assertFalse(lock.get().isFinishing());
         assertNotNull(lock.get().relparam.findViewById(R.id.recoderID));
+
+        // The phone's Back key sends a down and an up event.
+        pad = openPad(lock);
+        pad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        returnToLock(lock, pad);
+        assertFalse(lock.get().isFinishing());
     }
 
     @Test
