@@ -63,10 +63,12 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 try {
                     // The field is cleared only after the recognizer launches. Without one,
-                    // ActivityNotFoundException leaves the old text in place.
+                    // ActivityNotFoundException leaves the old text in place. If nothing is
+                    // heard, onActivityResult puts the old text back.
+                    micSpeakText = speakText.getText().toString();
                     startActivityForResult(i, USER_SPEECH);
                     speakText.setText("");
                 } catch (ActivityNotFoundException e) {
@@ -234,9 +236,13 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            // Return from SetBackupPinActivity, started with code 0 in onClickMethod1. It starts
-            // MyService and stores "active", the same as the enable branch there.
+            // Return from SetBackupPinActivity, started with code 0 in onClickMethod1. Once a PIN
+            // was saved, it starts MyService and stores "active", the same as the enable branch
+            // there.
             case 0:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 setting.setText(getString(R.string.enable));
                 setting.setBackgroundResource(R.drawable.btn_small_unpress);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -252,9 +258,9 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first recognizer result is kept.
                     micSpeakText = result.get(0);
-                    speakText.setText(micSpeakText);
 
                 }
+                speakText.setText(micSpeakText);
                 break;
 
         }

@@ -106,14 +106,14 @@ public abstract class AppTest {
 
     /**
      * Taps a mic and answers the recognizer's intent as Android does while the screen waits:
-     * it is paused, then gets the result. The caller resumes it.
+     * it is paused, then gets the result (cancelled when nothing is heard). The caller resumes it.
      */
     protected void hear(ActivityController<?> screen, View mic, String... heard) {
         mic.performClick();
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
         screen.pause();
-        shadowOf(screen.get()).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+        shadowOf(screen.get()).receiveResult(ask, heard.length == 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(heard))));
     }
 

@@ -1,6 +1,5 @@
 package tools.photo.video.apps.voicelockscreen;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.Button;
@@ -41,6 +40,9 @@ public class SetVoiceLockActivityTest extends AppTest {
         assertEquals("open sesame", ((TextView) screen.findViewById(R.id.showText)).getText().toString());
         settings.pause();
         assertEquals("open sesame", app.getSharedPreferences("mic", 0).getString("micKey", null));
+        hear(settings, screen.findViewById(R.id.micImg));
+        settings.resume().pause();
+        assertEquals("open sesame", app.getSharedPreferences("mic", 0).getString("micKey", null));
 
         lockSwitch.performClick();
         assertLock(lockSwitch, "active", R.string.enable);
@@ -56,22 +58,31 @@ public class SetVoiceLockActivityTest extends AppTest {
         assertEquals("market://search?q=pub:Example Apps Studio", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void withNoBackupPinTheSwitchSendsToPinSetupFirstThenTurnsOn() {
-        ActivityController<SetVoiceLockActivity> settings = openSettings();
-        SetVoiceLockActivity screen = settings.get();
-        Button lockSwitch = screen.findViewById(R.id.btn_setting);
-        lockSwitch.performClick();
+    /** The switch, pressed with no backup PIN, opens the PIN setup: keys tapped on its grid, or Back. */
+    private void switchThroughPinSetup(ActivityController<SetVoiceLockActivity> settings, String gridKeys) {
+        settings.get().findViewById(R.id.btn_setting).performClick();
         assertEquals(app.getString(R.string.toast_set_password_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
         Intent pinSetup = started(SetBackupPinActivity.class);
-
         SetBackupPinActivity pinScreen = Robolectric.buildActivity(SetBackupPinActivity.class, pinSetup).setup().get();
-        tapGrid(pinScreen, "1357N1357N");
-        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).getResultCode());
+        if (gridKeys == null) {
+            pinScreen.onBackPressed();
+        } else {
+            tapGrid(pinScreen, gridKeys);
+        }
         settings.pause();
-        shadowOf(screen).receiveResult(pinSetup, Activity.RESULT_OK, null);
+        shadowOf(settings.get()).receiveResult(pinSetup, shadowOf(pinScreen).getResultCode(), null);
         settings.resume();
+    }
+
+    @Test
+    public void withNoBackupPinTheSwitchSendsToPinSetupFirstThenTurnsOnOnceOneIsSaved() {
+        ActivityController<SetVoiceLockActivity> settings = openSettings();
+        Button lockSwitch = settings.get().findViewById(R.id.btn_setting);
+        switchThroughPinSetup(settings, null);
+        assertLock(lockSwitch, "deactive", R.string.disable);
+        assertNull(shadowOf(app).getNextStartedService());
+        switchThroughPinSetup(settings, "1357N1357N");
         assertLock(lockSwitch, "active", R.string.enable);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
