@@ -257,7 +257,7 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
         localButton.setTextSize(24);
         localButton.setTextColor(Color.WHITE);
         localButton.setTypeface(this.typeFace);
-        localButton.setShadowLayer(1.0F, 2.0F, 2.0F, R.color.shadow_color);
+        localButton.setShadowLayer(1.0F, 2.0F, 2.0F, getResources().getColor(R.color.shadow_color));
         localButton.setOnClickListener(new ButtonClick());
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(this.butWidth, this.butHeight);
         localLayoutParams.leftMargin = leftMargin;
@@ -534,10 +534,9 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
                 pinbutton_click("0");
                 break;
             case R.id.btn_clear:
-                // Deletion depends on passwordnew, which pinbutton_click sets to the text as it
-                // was before the latest digit.
+                // Deletes the last digit of the text as it is now.
+                passwordnew = editPwd1.getText().toString();
                 if (passwordnew != null && !passwordnew.isEmpty() && !passwordnew.equals("null")) {
-                    passwordnew = editPwd1.getText().toString();
                     if (!passwordnew.isEmpty()) {
                         passwordnew = passwordnew.substring(0, passwordnew.length() - 1);
                         editPwd1.setText(passwordnew);

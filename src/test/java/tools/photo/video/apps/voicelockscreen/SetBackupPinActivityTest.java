@@ -33,6 +33,8 @@ public class SetBackupPinActivityTest extends AppTest {
     @Test
     public void aPinEnteredThenConfirmedIsSavedOnEitherKeypad() {
         SetBackupPinActivity screen = pinScreen();
+        type(screen, "9");
+        screen.findViewById(R.id.btn_clear).performClick();
         enter(screen, "2468");
         assertEquals("Please confirm your new PIN", prompt(screen));
         enter(screen, "2468");
