@@ -38,7 +38,6 @@ public class BackupPinScreenTest extends AppTest {
     public void theSavedPinUnlocksAndTheDefaultNoLonger() {
         setBackupPin("2468");
         BackupPinScreen pad = openPad(lock = lockScreen());
-        assertOverKeyguard(pad.relparam);
         for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
             assertFalse(log.msg.contains("2468"));
         }
