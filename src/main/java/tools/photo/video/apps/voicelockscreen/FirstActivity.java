@@ -1,7 +1,6 @@
 package tools.photo.video.apps.voicelockscreen;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -162,11 +160,7 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
     private void loadGetMore() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), "Opps! No app store found", Toast.LENGTH_SHORT).show();
-        }
+        Utility.startStoreActivity(this, intent);
     }
 
     private void loadPreview() {
@@ -177,11 +171,7 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
     private void loadRateUs() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), "Opps! No app store found", Toast.LENGTH_SHORT).show();
-        }
+        Utility.startStoreActivity(this, intent);
     }
 
     private void loadVoiceLock() {

@@ -537,10 +537,8 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
                 // Deletes the last digit of the text as it is now.
                 passwordnew = editPwd1.getText().toString();
                 if (passwordnew != null && !passwordnew.isEmpty() && !passwordnew.equals("null")) {
-                    if (!passwordnew.isEmpty()) {
-                        passwordnew = passwordnew.substring(0, passwordnew.length() - 1);
-                        editPwd1.setText(passwordnew);
-                    }
+                    passwordnew = passwordnew.substring(0, passwordnew.length() - 1);
+                    editPwd1.setText(passwordnew);
                 }
                 break;
             case R.id.btn_next:

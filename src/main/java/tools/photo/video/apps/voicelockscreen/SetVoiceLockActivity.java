@@ -169,21 +169,13 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     private void loadGetMore() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), "Opps! No app store found", Toast.LENGTH_SHORT).show();
-        }
+        Utility.startStoreActivity(this, intent);
     }
 
     private void loadRateUs() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + getPackageName()));
-        try {
-            startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), "Opps! No app store found", Toast.LENGTH_SHORT).show();
-        }
+        Utility.startStoreActivity(this, i);
     }
 
     private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {

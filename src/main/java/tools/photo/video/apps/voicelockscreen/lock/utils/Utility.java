@@ -1,9 +1,12 @@
 package tools.photo.video.apps.voicelockscreen.lock.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class Utility {
 
@@ -21,6 +24,15 @@ public class Utility {
         float density = context.getResources().getDisplayMetrics().density;
         int px = (int) (density * dp);
         return px;
+    }
+
+    /** Opens a store link; a phone with no store app gets a message instead of a crash. */
+    public static void startStoreActivity(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity.getApplicationContext(), "Opps! No app store found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void setFont(Context context, TextView tv) {
