@@ -67,14 +67,14 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
     KeyguardManager.KeyguardLock KGL;
     StateListener stateListener = new StateListener();
     private void addWindow() {
-        // Full-screen overlay window of type 2010
+        // Full-screen overlay window
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                2010, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
-        windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         relparam.setLayoutParams(params);
 
@@ -350,7 +350,7 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
     protected void pinbutton_click(String value) {
 
         passwordnew = editPwd1.getText().toString();
-        if (editPwd1.getText().length() == 0x00) {
+        if (editPwd1.getText().length() == 0) {
             editPwd1.setText(value);
         } else {
             editPwd1.setText(passwordnew + value);

@@ -24,7 +24,7 @@ public class EPreferences {
 
     public static EPreferences getInstance(Context context) {
         if (pref == null)
-            pref = new EPreferences(context, KEY_PREF_NAME, 0x0000);
+            pref = new EPreferences(context, KEY_PREF_NAME, Context.MODE_PRIVATE);
 
         return pref;
     }
@@ -56,21 +56,21 @@ public class EPreferences {
         SharedPreferences.Editor editor = this.m_csPref.edit();
         editor.putBoolean(key, value);
         editor.commit();
-        return 0x0000;
+        return 0;
     }
 
     public int setPreferencesInt(String key, int value) {
         SharedPreferences.Editor editor = this.m_csPref.edit();
         editor.putInt(key, value);
         editor.commit();
-        return 0x0000;
+        return 0;
     }
 
     public int setPreferencesLong(String key, long value) {
         SharedPreferences.Editor editor = this.m_csPref.edit();
         editor.putLong(key, value);
         editor.commit();
-        return 0x0000;
+        return 0;
     }
 
     public int setPreferencesStr(String key,
@@ -78,7 +78,7 @@ public class EPreferences {
         SharedPreferences.Editor editor = this.m_csPref.edit();
         editor.putString(key, value);
         editor.commit();
-        return 0x0000;
+        return 0;
     }
 
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -562,7 +563,7 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
                             EPreferences.getInstance(this).setPreferencesStr("backup_code", passwd);
                             // The code is also written to the "pass" preferences under "key".
                             // commit() writes synchronously before the activity finishes.
-                            SharedPreferences.Editor edit = getSharedPreferences("pass", 0).edit();
+                            SharedPreferences.Editor edit = getSharedPreferences("pass", MODE_PRIVATE).edit();
                             edit.putString("key", passwd);
                             edit.commit();
                             Toast.makeText(SetBackupPinActivity.this, "password saved successfully ", Toast.LENGTH_SHORT).show();
@@ -593,6 +594,6 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
         } else {
             localEditText.setText(this.passwordnew + digit);
         }
-        this.editPwd1.setGravity(17);
+        this.editPwd1.setGravity(Gravity.CENTER);
     }
 }

@@ -110,9 +110,8 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         Utility.setFont(this, (Button) findViewById(R.id.btnRateUs));
         Utility.setFont(this, (Button) findViewById(R.id.btnGetMore));
 
-        // Mode 0 is MODE_PRIVATE. onPause and onStop write micKey back, so "hello" appears only
-        // before the first save.
-        SharedPreferences micSp = getSharedPreferences("mic", 0);
+        // onPause and onStop write micKey back, so "hello" appears only before the first save.
+        SharedPreferences micSp = getSharedPreferences("mic", MODE_PRIVATE);
         speakText.setText(micSp.getString("micKey", "hello"));
 
         String key;
@@ -364,7 +363,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences micSp = getSharedPreferences("mic", 0);
+        SharedPreferences micSp = getSharedPreferences("mic", MODE_PRIVATE);
         SharedPreferences.Editor editor = micSp.edit();
         // The same save runs in onStop. commit writes synchronously before returning.
         editor.putString("micKey", speakText.getText().toString());
@@ -374,7 +373,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences micSp = getSharedPreferences("mic", 0);
+        SharedPreferences micSp = getSharedPreferences("mic", MODE_PRIVATE);
         SharedPreferences.Editor editor = micSp.edit();
         editor.putString("micKey", speakText.getText().toString());
         editor.commit();
