@@ -347,13 +347,13 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    protected void pinbutton_click(String value) {
+    protected void pinbutton_click(String digit) {
 
         passwordnew = editPwd1.getText().toString();
         if (editPwd1.getText().length() == 0) {
-            editPwd1.setText(value);
+            editPwd1.setText(digit);
         } else {
-            editPwd1.setText(passwordnew + value);
+            editPwd1.setText(passwordnew + digit);
         }
         editPwd1.setGravity(Gravity.CENTER);
 

@@ -37,7 +37,7 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
     private LinearLayout adView;
     private LinearLayout nativeAdContainer;
     private PublisherInterstitial pubAdInterstitial;
-    private InterstitialAd interstitialAdOld;
+    private InterstitialAd fbInterstitialAd;
 
     private void addListener() {
         btnSelectTheme.setOnClickListener(new View.OnClickListener() {
@@ -295,13 +295,13 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (interstitialAdOld == null) {
+        if (fbInterstitialAd == null) {
             return;
         }
-        if (!interstitialAdOld.isAdLoaded()) {
+        if (!fbInterstitialAd.isAdLoaded()) {
             return;
         }
-        interstitialAdOld.show();
+        fbInterstitialAd.show();
     }
 
     @Override
@@ -315,9 +315,9 @@ public class FirstActivity extends Activity implements InterstitialAdListener {
     }
 
     private void showFbFullAd() {
-        interstitialAdOld = new InterstitialAd(this,getString(R.string.fb_interstitial));
-        interstitialAdOld.setAdListener(this);
-        interstitialAdOld.loadAd();
+        fbInterstitialAd = new InterstitialAd(this,getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(this);
+        fbInterstitialAd.loadAd();
     }
     @Override
     public void onBackPressed() {

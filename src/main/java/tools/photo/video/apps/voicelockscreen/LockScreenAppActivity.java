@@ -223,9 +223,9 @@ public class LockScreenAppActivity extends Activity {
 
         // Any exception is swallowed, so a failure here leaves windowheight and windowwidth at 0.
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 
-            TelephonyMgr.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
             // Display height less 50 dp.
             windowheight = getWindowManager().getDefaultDisplay().getHeight() - Utility.dpToPx(getApplicationContext(), 50);
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();

@@ -42,12 +42,12 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
     int[] droidpos;
     ImageView recorder;
     ImageView phone;
-    TextView localTextView;
+    TextView tvDate;
     private Animation animation;
     int windowwidth, windowheight;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     private PublisherInterstitial pubAdInterstitial;
-    private InterstitialAd interstitialAdOld;
+    private InterstitialAd fbInterstitialAd;
     private StateListener stateListener = new StateListener();
 
     @Override
@@ -57,9 +57,8 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lockscreenapp_activity);
 
-        // showAdmobFullAd only creates and stores the ad. It must run first, because loadAdmobAd
-        // dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        // createAdmobFullAd must run first, because loadAdmobAd dereferences mInterstitialAdMob.
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         // This interstitial is shown as soon as it loads (see onAdLoaded).
         showFbFullAd();
@@ -90,7 +89,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
 
     private void bindView() {
         recorder = (ImageView) findViewById(R.id.recoderID);
-        localTextView = (TextView) findViewById(R.id.date);
+        tvDate = (TextView) findViewById(R.id.date);
         rLayout = (RelativeLayout) findViewById(R.id.innerLayout);
 
     }
@@ -116,7 +115,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
         recorder.setLayoutParams(new RelativeLayout.LayoutParams(mlp));
 
         String date = new SimpleDateFormat("EEE MMM dd yyyy", Locale.getDefault()).format(Calendar.getInstance(TimeZone.getDefault()).getTime());
-        localTextView.setText(date);
+        tvDate.setText(date);
         String bgpath;
         bgpath = EPreferences.getInstance(PreviewActivity.this).getPreferencesStr("lockbg", "null");
 
@@ -128,9 +127,9 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
         // Any exception is swallowed, so the background choice is skipped if the listener
         // registration or display lookups throw.
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 
-            TelephonyMgr.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
             windowheight = getWindowManager().getDefaultDisplay().getHeight() - Utility.dpToPx(getApplicationContext(), 50);
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();
             if (bgpath.equals("bgblue")) {
@@ -199,11 +198,11 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
     public void onAdLoaded(Ad ad) {
         // Shows the interstitial only once it is really loaded. Any other callback state is
         // ignored.
-        if (interstitialAdOld == null || !interstitialAdOld.isAdLoaded()) {
+        if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
             return;
         }
         // Show the ad
-        interstitialAdOld.show();
+        fbInterstitialAd.show();
 
     }
 
@@ -272,10 +271,10 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
     }
 
     /**
-     * Despite its name, this only creates and configures the ad. Closing an ad triggers a new
-     * load, so a fresh one is ready next time.
+     * Creates and configures the ad. Closing an ad triggers a new load, so a fresh one is ready
+     * next time.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         mInterstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.admob_inter));
         mInterstitialAdMob.setAdListener(new AdListener() {
@@ -302,9 +301,9 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
 
 
     private void showFbFullAd() {
-        interstitialAdOld = new InterstitialAd(this, getString(R.string.fb_interstitial));
-        interstitialAdOld.setAdListener(this);
-        interstitialAdOld.loadAd(); // prefetch the interstitial
+        fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(this);
+        fbInterstitialAd.loadAd(); // prefetch the interstitial
     }
 
 

@@ -33,7 +33,7 @@ public class SelectVoiceThemeActivity extends Activity implements
 
 	private GridView gallery;
 	/**
-	 * The order of this array sets the theme chosen for each grid position in exitCustomDialog.
+	 * The order of this array sets the theme chosen for each grid position in showThemeDialog.
 	 */
 	private int[] appsBg = { R.drawable.bg1, R.drawable.bg2, R.drawable.bg3,
 			R.drawable.bg4, R.drawable.bg5, R.drawable.bg6 };
@@ -41,7 +41,7 @@ public class SelectVoiceThemeActivity extends Activity implements
 	String lockBg;
 	Bundle chooseThemeBundle = new Bundle();
 	int currSelection;
-	private InterstitialAd interstitialAdOld;
+	private InterstitialAd fbInterstitialAd;
 	private PublisherInterstitial pubAdInterstitial;
 	private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 	private int pos;
@@ -53,7 +53,7 @@ public class SelectVoiceThemeActivity extends Activity implements
 		setContentView(R.layout.selectvoicetheme_activity);
 		// The ad object must be created before loadAdmobAd runs, because loadAdmobAd calls loadAd
 		// on mInterstitialAdMob without a null check.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
 		loadAdmobAd();
 		showFbFullAd();
 		initPubAdInterstitial();
@@ -134,10 +134,10 @@ public class SelectVoiceThemeActivity extends Activity implements
 			long id) {
 		galleryAdapter.notifyDataSetChanged();
 		this.pos = position;
-		exitCustomDialog();
+		showThemeDialog();
 	}
 
-	private void exitCustomDialog() {
+	private void showThemeDialog() {
 		final Dialog dialog = new Dialog(SelectVoiceThemeActivity.this,
 				R.style.dialog);
 		// Android requires window features to be requested before setContentView.
@@ -233,7 +233,7 @@ public class SelectVoiceThemeActivity extends Activity implements
 				});
 	}
 
-	private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+	private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
 		com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(
 				this);
 		mInterstitialAd.setAdUnitId(getString(R.string.admob_inter));
@@ -280,10 +280,10 @@ public class SelectVoiceThemeActivity extends Activity implements
 	}
 
 	private void showFbFullAd() {
-		interstitialAdOld = new InterstitialAd(SelectVoiceThemeActivity.this,
+		fbInterstitialAd = new InterstitialAd(SelectVoiceThemeActivity.this,
 				getString(R.string.fb_interstitial));
-		interstitialAdOld.setAdListener(this);
-		interstitialAdOld.loadAd();
+		fbInterstitialAd.setAdListener(this);
+		fbInterstitialAd.loadAd();
 	}
 
 	@Override
@@ -294,10 +294,10 @@ public class SelectVoiceThemeActivity extends Activity implements
 	public void onAdLoaded(Ad ad) {
 		// The Facebook interstitial is shown as soon as it finishes loading, with no user action.
 		// The guard skips showing when the field is null or the ad is not loaded.
-		if (interstitialAdOld == null || !interstitialAdOld.isAdLoaded()) {
+		if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
 			return;
 		}
-		interstitialAdOld.show();
+		fbInterstitialAd.show();
 	}
 
 	@Override

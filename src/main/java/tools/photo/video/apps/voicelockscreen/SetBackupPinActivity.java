@@ -65,7 +65,7 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
      */
     private String passid = "0";
     private String passwd;
-    private InterstitialAd interstitialAdOld;
+    private InterstitialAd fbInterstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     private PublisherInterstitial pubAdInterstitial;
 
@@ -89,10 +89,10 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        if (interstitialAdOld != null) {
-            if (!interstitialAdOld.isAdLoaded())
+        if (fbInterstitialAd != null) {
+            if (!fbInterstitialAd.isAdLoaded())
                 return;
-            interstitialAdOld.show();
+            fbInterstitialAd.show();
         }
     }
 
@@ -388,10 +388,10 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
     /**
      * Only builds and configures the AdMob interstitial; loading and showing happen elsewhere.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
-        interstitialAd1.setAdUnitId(getString(R.string.admob_inter));
-        interstitialAd1.setAdListener(new AdListener() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.admob_inter));
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loadAdmobAd();
@@ -406,7 +406,7 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
 
             }
         });
-        return interstitialAd1;
+        return interstitial;
     }
 
     private void showAdmobInterstitial() {
@@ -416,9 +416,9 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
     }
 
     private void showFbFullAd() {
-        interstitialAdOld = new InterstitialAd(this, getString(R.string.fb_interstitial));
-        interstitialAdOld.setAdListener(this);
-        interstitialAdOld.loadAd();
+        fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(this);
+        fbInterstitialAd.loadAd();
     }
 
     private void showPubInterstitial() {
@@ -429,12 +429,12 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.setbackuppin_activity);
         // The ads are set up before the views. bindView() must precede init().
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         showFbFullAd();
         initPubAdInterstitial();

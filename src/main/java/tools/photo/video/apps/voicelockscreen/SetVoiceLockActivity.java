@@ -52,7 +52,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     private PublisherInterstitial pubAdInterstitial;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     // Facebook Ads
-    private InterstitialAd interstitialAdOld;
+    private InterstitialAd fbInterstitialAd;
 
     String micSpeakText;
 
@@ -116,14 +116,14 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
 
         String key;
         final SharedPreferences appSettings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        onClickMethod1();
+        addLockSwitchListener();
 
         // activekey is "active", "deactive", or unset (read as "null"). When it is unset, the
         // button keeps its layout text and background.
         key = appSettings.getString("activekey", "null");
 
         // The button's text doubles as the toggle state: enable text means the lock is on.
-        // onClickMethod1 compares against the disable text to choose the direction.
+        // addLockSwitchListener compares against the disable text to choose the direction.
         if (key.equals("active")) {
             setting.setText(getString(R.string.enable));
             setting.setBackgroundResource(R.drawable.btn_small_unpress);
@@ -177,7 +177,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         Utility.startStoreActivity(this, i);
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
         interstitial.setAdListener(new AdListener() {
@@ -210,13 +210,13 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     }
 
     private void showFbFullAd() {
-            interstitialAdOld = new InterstitialAd(
+            fbInterstitialAd = new InterstitialAd(
                     this,
                     getString(R.string.fb_interstitial));
 
-            interstitialAdOld.setAdListener(this);
+            fbInterstitialAd.setAdListener(this);
 
-            interstitialAdOld.loadAd();
+            fbInterstitialAd.loadAd();
     }
 
     private void showPubInterstitial() {
@@ -235,8 +235,8 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            // Return from SetBackupPinActivity, started with code 0 in onClickMethod1. Once a PIN
-            // was saved, it starts MyService and stores "active", the same as the enable branch
+            // Return from SetBackupPinActivity, started with code 0 in addLockSwitchListener. Once a
+            // PIN was saved, it starts MyService and stores "active", the same as the enable branch
             // there.
             case 0:
                 if (resultCode != RESULT_OK) {
@@ -268,10 +268,10 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
     @Override
     public void onAdLoaded(Ad ad) {
         // The Facebook interstitial is shown the moment it finishes loading.
-        if (interstitialAdOld == null || !interstitialAdOld.isAdLoaded()) {
+        if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
             return;
         }
-        interstitialAdOld.show();
+        fbInterstitialAd.show();
     }
 
     @Override
@@ -306,10 +306,10 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         showAdmobInterstitial();
     }
 
-    public void onClickMethod1() {
+    public void addLockSwitchListener() {
         setting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences chat2_status = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                final SharedPreferences appSettings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 String str = setting.getText().toString();
                 // Disable text means the lock is off, so this click turns it on. A backup code
                 // must exist first; the default "null" means none is stored.
@@ -324,7 +324,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
 
                     Intent intent = new Intent(SetVoiceLockActivity.this, MyService.class);
                     startService(intent);
-                    SharedPreferences.Editor e = chat2_status.edit();
+                    SharedPreferences.Editor e = appSettings.edit();
                     e.putString("activekey", "active");
                     e.commit();
                     setting.setText(getString(R.string.enable));
@@ -334,7 +334,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
                 // Turning the lock off stops the service and also resets sign_up to "false".
                 Intent bi = new Intent(getApplicationContext(), MyService.class);
                 stopService(bi);
-                SharedPreferences.Editor e = chat2_status.edit();
+                SharedPreferences.Editor e = appSettings.edit();
                 e.putString("activekey", "deactive");
                 e.putString("sign_up", "false");
                 e.commit();
@@ -353,7 +353,7 @@ public class SetVoiceLockActivity extends Activity implements InterstitialAdList
         // which use speakText, setting and mic.
         showFbFullAd();
         initPubAdInterstitial();
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         bindView();
         init();
