@@ -28,8 +28,6 @@ public class LockScreenReceiver extends BroadcastReceiver {
             context.startActivity(new_intent);
         } else if (!isCall && intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             wasScreenOn = true;
-            Intent new_intent = new Intent(context, LockScreenAppActivity.class);
-            new_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Intent i = new Intent(context, LockScreenAppActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -305,7 +305,7 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         Log.i("ser", "on create activity");
         mTopView = View.inflate(getApplicationContext(),
                 R.layout.backuppin_tuntime, null);
-        relparam = new android.widget.RelativeLayout(getApplicationContext());
+        relparam = new RelativeLayout(getApplicationContext());
         // Both keypads of SetBackupPinActivity save the PIN under backup_code.
         value = EPreferences.getInstance(this).getPreferencesStr(EPreferences.KEY_BACKUP_CODE, "null");
         Log.e("p", "backup PIN read");
@@ -324,7 +324,7 @@ public class BackupPinScreen  extends Activity implements View.OnClickListener {
         if (relparam == null) {
             mTopView = View.inflate(getApplicationContext(),
                     R.layout.backuppin_tuntime, null);
-            relparam = new android.widget.RelativeLayout(getApplicationContext());
+            relparam = new RelativeLayout(getApplicationContext());
 
             bindView();
             addWindow();

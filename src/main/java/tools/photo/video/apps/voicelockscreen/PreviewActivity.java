@@ -100,12 +100,10 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
         // Example: if the display is 1080×1920 and dpToPx(50) gives 150, windowheight is 1770, so
         // the button is 442 tall and 540 wide, with margins x = 540 − 270 = 270 and y = 885 − 221
         // = 664, which centres it.
-        int balleightNew = windowheight / 4;
-        recorder.getLayoutParams().height = balleightNew;
-        ballheight = balleightNew;
-        int ballwidthNew = windowwidth / 2;
-        recorder.getLayoutParams().width = ballwidthNew;
-        ballwidth = ballwidthNew;
+        ballheight = windowheight / 4;
+        recorder.getLayoutParams().height = ballheight;
+        ballwidth = windowwidth / 2;
+        recorder.getLayoutParams().width = ballwidth;
         // Only the size and these margins carry over into the new RelativeLayout params. Layout
         // rules set in the layout file do not.
         ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(recorder.getLayoutParams());
@@ -116,8 +114,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
 
         String date = new SimpleDateFormat("EEE MMM dd yyyy", Locale.getDefault()).format(Calendar.getInstance(TimeZone.getDefault()).getTime());
         tvDate.setText(date);
-        String bgpath;
-        bgpath = EPreferences.getInstance(PreviewActivity.this).getPreferencesStr("lockbg", "null");
+        String bgpath = EPreferences.getInstance(PreviewActivity.this).getPreferencesStr("lockbg", "null");
 
 
         // Assumes rLayout's parent supplies margin-capable params. Otherwise this cast throws.
@@ -185,7 +182,7 @@ public class PreviewActivity extends Activity implements InterstitialAdListener 
 
     @Override
     public void onBackPressed() {
-        PreviewActivity.this.finish();
+        finish();
         showAdmobInterstitial();
     }
 

@@ -84,8 +84,7 @@ public class SelectVoiceThemeActivity extends Activity implements
 
 		@Override
 		public Object getItem(int position) {
-			int img = appsBg[position];
-			return img;
+			return appsBg[position];
 		}
 
 		@Override

@@ -36,12 +36,12 @@ import tools.photo.video.apps.voicelockscreen.splashexit.pubads.PublisherInterst
  * handled by onClick and editPwd1.
  */
 public class SetBackupPinActivity extends Activity implements View.OnClickListener, InterstitialAdListener {
-    private android.graphics.Typeface typeFace;
+    private Typeface typeFace;
     private TextView txtDisplay;
     private TextView appNameDisplay;
     private EditText editPwd;
     private EditText editPwd1;
-    private android.widget.RelativeLayout keyContainer;
+    private RelativeLayout keyContainer;
     private int spaceValue;
     private int butWidth, butHeight;
     /**
@@ -251,7 +251,7 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
     private void createButton(int leftMargin, int topMargin, String position) {
 
 
-        android.widget.Button localButton = new android.widget.Button(this);
+        Button localButton = new Button(this);
         localButton.setTag(Integer.valueOf(this.tagValues));
         localButton.setBackgroundResource(this.numBG[(this.tagValues - 1)]);
         localButton.setText(this.numbers[(this.tagValues - 1)]);
@@ -287,10 +287,8 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
         localOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), R.drawable.btn_backupcode_unpress, localOptions);
-        int i = localOptions.outHeight;
-        int j = localOptions.outWidth;
         // The float cast avoids integer division, which would truncate the ratio to 0 or 1.
-        return (float) i / j * width;
+        return (float) localOptions.outHeight / localOptions.outWidth * width;
     }
 
     private void init() {
@@ -588,11 +586,10 @@ public class SetBackupPinActivity extends Activity implements View.OnClickListen
      */
     protected void pinbutton_click(String digit) {
         this.passwordnew = this.editPwd1.getText().toString();
-        EditText localEditText = this.editPwd1;
         if (this.editPwd1.getText().length() == 0) {
-            localEditText.setText(digit);
+            this.editPwd1.setText(digit);
         } else {
-            localEditText.setText(this.passwordnew + digit);
+            this.editPwd1.setText(this.passwordnew + digit);
         }
         this.editPwd1.setGravity(Gravity.CENTER);
     }

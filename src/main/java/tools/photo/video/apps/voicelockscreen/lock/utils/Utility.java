@@ -22,8 +22,7 @@ public class Utility {
      */
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        int px = (int) (density * dp);
-        return px;
+        return (int) (density * dp);
     }
 
     /** Opens a store link; a phone with no store app gets a message instead of a crash. */
